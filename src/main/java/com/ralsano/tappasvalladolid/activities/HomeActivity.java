@@ -70,7 +70,7 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener{
 		GPS.buscarPosicionActual(this, false);
 		
 			
-		DAO_DB.getInstance(getApplicationContext());
+		TappasValladolid.setDB(DAO_DB.getInstance(getApplicationContext()));
 		
 		findViews();
 		establecerValores();
@@ -107,6 +107,11 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener{
 		ayuto.setOnClickListener(this);
 		hoste.setOnClickListener(this);
 		ll_Visita.setOnClickListener(this);
+		ll_Ranking.setOnClickListener(this);
+		ll_Mapa.setOnClickListener(this);
+		ll_Participantes.setOnClickListener(this);
+		tvPatrocinadores.setOnClickListener(this);
+		textView_Ganadores.setOnClickListener(this);
 		
 		imageView_info.setOnClickListener(new View.OnClickListener() {
 			

@@ -29,7 +29,7 @@ public class VerFoto extends ActionBarActivity{
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_verfoto);
-		getActionBar().hide();
+		getSupportActionBar().hide();
 		findViews();
 		
 		Bundle b= getIntent().getExtras();

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +60,7 @@ public class FragmentConcursantes extends Fragment {
 		view = inflater.inflate(R.layout.fragment_concursante,container, false);	
 		// The arguments must carry "ID". A missing key reads as 0, not the -1 set on the field.
 		idConcursante = getArguments().getInt("ID");
+		setHasOptionsMenu(true);
 		
 		// The order matters: establecerValores uses db and iloader from cargarComponentes and the
 		// views from findViews.
@@ -203,6 +206,11 @@ public class FragmentConcursantes extends Fragment {
     	
 		
 	}	
+	
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		inflater.inflate(R.menu.menu_concursante, menu);
+	}
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
