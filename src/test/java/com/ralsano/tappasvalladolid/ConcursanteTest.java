@@ -3,13 +3,11 @@ package com.ralsano.tappasvalladolid;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralsano.tappasvalladolid.activities.ConcursanteActivity;
 import com.ralsano.tappasvalladolid.activities.PinchoActivity;
@@ -45,7 +43,7 @@ public class ConcursanteTest extends PruebaBase {
 		sincronizar();
 		Fragment f = abrir(1);
 		View v = f.getView();
-		assertEquals("Bar El Lagar", ((TextView) v.findViewById(R.id.textView_ListaPinchos_info)).getText().toString());
+		assertEquals("Bar El Lagar", texto(v, R.id.textView_ListaPinchos_info));
 		assertEquals(View.GONE, v.findViewById(R.id.imageView_Visitado).getVisibility());
 		ListView lista = v.findViewById(R.id.listView_PinchosConcursante);
 		assertEquals(2, lista.getAdapter().getCount());
@@ -67,7 +65,7 @@ public class ConcursanteTest extends PruebaBase {
 		assertEquals("google.navigation:q=41.651900,-4.726200", pulsar(f, R.id.imageView_map).getDataString());
 
 		pulsar(f, R.id.imageView_info);
-		AlertDialog d = (AlertDialog) ((DialogFragment) f.getChildFragmentManager().findFragmentByTag("info")).getDialog();
+		AlertDialog d = dialogo(f.getChildFragmentManager(), "info");
 		assertTrue(d.isShowing());
 		assertEquals("Bar de tapas junto a la Plaza Mayor.", shadowOf(d).getMessage().toString());
 

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.*;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.view.*;
 import android.widget.*;
 
@@ -60,8 +59,7 @@ public class MapaTest extends PruebaBase {
 
 	private static void opcion(MapActivity act, ViewGroup ll, int i) {
 		ll.getChildAt(2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf((AlertDialog) ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("Mapa")).getDialog()).clickOnItem(i);
+		shadowOf(dialogo(act.getSupportFragmentManager(), "Mapa")).clickOnItem(i);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

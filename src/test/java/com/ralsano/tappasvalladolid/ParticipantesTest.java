@@ -3,7 +3,6 @@ package com.ralsano.tappasvalladolid;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.widget.*;
 
 import com.ralsano.tappasvalladolid.activities.*;
@@ -48,14 +47,13 @@ public class ParticipantesTest extends PruebaBase {
 	private static List<String> nombres(ListView lv) {
 		List<String> l = new ArrayList<>();
 		for (int i = 0; i < lv.getCount(); i++)
-			l.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.textView_ConcursanteNombre)).getText().toString());
+			l.add(texto(lv.getAdapter().getView(i, null, lv), R.id.textView_ConcursanteNombre));
 		return l;
 	}
 
 	private static void zona(ListaConcursantesActivity act, String zona) {
 		act.onOptionsItemSelected(new RoboMenuItem(R.id.menu_buscar));
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog d = (AlertDialog) ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("filtros")).getDialog();
+		AlertDialog d = dialogo(act.getSupportFragmentManager(), "filtros");
 		ListAdapter a = d.getListView().getAdapter();
 		assertEquals("Todos", a.getItem(0));
 		int i = 0;

@@ -3,11 +3,8 @@ package com.ralsano.tappasvalladolid;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralsano.tappasvalladolid.activities.PinchoActivity;
@@ -38,15 +35,6 @@ public class PinchoTest extends PruebaBase {
 		throw new AssertionError("sin página actual");
 	}
 
-	private String texto(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private AlertDialog dialogo(FragmentManager fm, String tag) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return (AlertDialog) ((DialogFragment) fm.findFragmentByTag(tag)).getDialog();
-	}
-
 	/** Job 8: the pincho's page, its statistic, the photo in VerFoto and the share menu. */
 	@Test
 	public void pantallaDelPincho() throws Exception {
@@ -69,8 +57,8 @@ public class PinchoTest extends PruebaBase {
 		Intent i = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VerFoto.class.getName(), i.getComponent().getClassName());
 		VerFoto foto = Robolectric.buildActivity(VerFoto.class, i).setup().get();
-		assertEquals("Croquetas de chocolate", ((TextView) foto.findViewById(R.id.textView_titulo)).getText().toString());
-		assertEquals("Croquetas dulces para los más pequeños.", ((TextView) foto.findViewById(R.id.textView_descripcion)).getText().toString());
+		assertEquals("Croquetas de chocolate", texto(foto.getWindow().getDecorView(), R.id.textView_titulo));
+		assertEquals("Croquetas dulces para los más pequeños.", texto(foto.getWindow().getDecorView(), R.id.textView_descripcion));
 
 		esperar(() -> ImageLoader.getInstance().getDiscCache().get("http://api.example/fotos/P5.png").exists());
 		int[] items = {R.id.boton_menu_facebook, R.id.boton_menu_twitter, R.id.boton_menu_instagram, R.id.boton_menu_email, R.id.boton_menu_whatsapp};

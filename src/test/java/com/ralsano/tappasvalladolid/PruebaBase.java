@@ -1,11 +1,16 @@
 package com.ralsano.tappasvalladolid;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.TextView;
 
 import com.applica2v2.GPS;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -86,6 +91,16 @@ public abstract class PruebaBase {
 	protected void sinConexion() {
 		System.setProperty("http.proxyPort", "1");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** The AlertDialog of the DialogFragment shown under that tag. */
+	protected static AlertDialog dialogo(FragmentManager fm, String tag) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return (AlertDialog) ((DialogFragment) fm.findFragmentByTag(tag)).getDialog();
+	}
+
+	protected static String texto(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds (background tasks post their results to it). */

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.applica2v2.Comunicaciones;
@@ -94,10 +93,6 @@ public class RankingTest extends PruebaBase {
 					+ (v.findViewById(R.id.imageView_celiacos).getVisibility() == View.VISIBLE ? "|celiaco" : ""));
 		}
 		return l;
-	}
-
-	private static String texto(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private void menu(int elegido, int ofrecido) {

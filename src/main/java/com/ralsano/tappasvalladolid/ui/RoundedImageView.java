@@ -12,16 +12,23 @@ import android.widget.ImageView;
  */
 public class RoundedImageView extends ImageView {
 
+	private final Path borde = new Path();
+
 	public RoundedImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
 		float radio = 10 * getResources().getDisplayMetrics().density;
-		Path path = new Path();
-		path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radio, radio, Path.Direction.CW);
-		canvas.clipPath(path);
+		borde.reset();
+		borde.addRoundRect(new RectF(0, 0, w, h), radio, radio, Path.Direction.CW);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		canvas.clipPath(borde);
 		super.onDraw(canvas);
 	}
 }

@@ -16,8 +16,4 @@ public final class Marker {
 	public String getSnippet() {
 		return opciones.getSnippet();
 	}
-
-	public LatLng getPosition() {
-		return opciones.getPosition();
-	}
 }

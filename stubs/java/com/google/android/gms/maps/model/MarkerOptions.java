@@ -27,19 +27,11 @@ public final class MarkerOptions {
 		return this;
 	}
 
-	public LatLng getPosition() {
-		return posicion;
-	}
-
 	public String getTitle() {
 		return titulo;
 	}
 
 	public String getSnippet() {
 		return fragmento;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icono;
 	}
 }
