@@ -117,7 +117,7 @@ public class ArranqueTest extends PruebaBase {
 		assertEquals(app.getString(R.string.link_ganadores), i.getStringExtra("PARAM_URL"));
 	}
 
-	/** Issue 7: an unfinished sync with a local vote not sent warns of the pending votes. */
+	/** Job 2: after an unfinished sync, home with a local vote not sent warns of the pending votes. */
 	@Test
 	public void votosPendientesAvisan() throws Exception {
 		DAO_DB db = sincronizar();

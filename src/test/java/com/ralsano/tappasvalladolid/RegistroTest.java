@@ -37,7 +37,7 @@ public class RegistroTest extends PruebaBase {
 	/** Job 9: a wrong phone sends nothing; a failing service gives the error dialog and the screen stays. */
 	@Test
 	public void erroresDeRegistro() throws Exception {
-		registrar("60011122");
+		registrar("6991234567");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.lab_registro_registrando_error_telefono), ShadowToast.getTextOfLatestToast());
 		assertTrue(servicio.getRegistros().isEmpty());

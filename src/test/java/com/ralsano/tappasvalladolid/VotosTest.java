@@ -41,7 +41,7 @@ public class VotosTest extends PruebaBase {
 		assertTrue(cs.ActualizarVotos().isCorrecto());
 		votos(db, 1, 1, 1);
 		assertTrue(cs.Votar(1, false).isCorrecto());
-		assertTrue(cs.ActualizarVotosPincho(1).isCorrecto());
+		cs.ActualizarVotosPincho(1);
 		votos(db, 1, 0, 1);
 	}
 

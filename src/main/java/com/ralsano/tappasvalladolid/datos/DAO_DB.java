@@ -221,7 +221,7 @@ public class DAO_DB {
 		}
 
 
-		return !error;
+		return error;
 	}
 	
 	public void votarPincho(Pincho pincho, boolean popular){
