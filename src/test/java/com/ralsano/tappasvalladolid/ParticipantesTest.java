@@ -40,6 +40,14 @@ public class ParticipantesTest extends PruebaBase {
 		assertEquals(5, i.getIntExtra("PARAM_CONCURSANTE", 0));
 		zona(act, "Todos");
 		esperar(() -> lv.getCount() == 6);
+		// A zone that a data update leaves empty while the dialog is open shows an empty list, not the last one.
+		act.onOptionsItemSelected(new RoboMenuItem(R.id.menu_buscar));
+		AlertDialog d = dialogo(act.getSupportFragmentManager(), "filtros");
+		assertEquals("Parquesol", d.getListView().getAdapter().getItem(3));
+		servirMas("[version 3]\nUPDATE Concursante SET Barrio='Centro' WHERE ID=6");
+		sincronizar();
+		shadowOf(d).clickOnItem(3);
+		esperar(() -> lv.getCount() == 0);
 		act.onOptionsItemSelected(new RoboMenuItem(R.id.menu_map));
 		assertEquals(MapActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 	}

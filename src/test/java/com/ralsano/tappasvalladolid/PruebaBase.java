@@ -52,8 +52,17 @@ public abstract class PruebaBase {
 
 	/** Serves the sample data with one "clave=valor" line changed. */
 	protected void servirCon(String clave, String valor) throws Exception {
+		servirTexto(Files.readString(DATOS).replaceFirst("(?m)^" + clave + "=.*$", clave + "=" + valor));
+	}
+
+	/** Serves the sample data with these lines added at its end (a new data version, say). */
+	protected void servirMas(String lineas) throws Exception {
+		servirTexto(Files.readString(DATOS) + "\n" + lineas + "\n");
+	}
+
+	private void servirTexto(String datos) throws Exception {
 		Path copia = Files.createTempFile("datos", ".txt");
-		Files.writeString(copia, Files.readString(DATOS).replaceFirst("(?m)^" + clave + "=.*$", clave + "=" + valor));
+		Files.writeString(copia, datos);
 		servir(copia);
 	}
 

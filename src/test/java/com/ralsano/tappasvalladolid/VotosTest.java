@@ -8,7 +8,11 @@ import com.ralsano.tappasvalladolid.datos.CommunicationServer;
 import com.ralsano.tappasvalladolid.datos.DAO_DB;
 import com.ralsano.tappasvalladolid.modelo.Pincho;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.*;
 import static org.robolectric.util.ReflectionHelpers.getStaticField;
@@ -31,9 +35,9 @@ public class VotosTest extends PruebaBase {
 		return s;
 	}
 
-	/** A second vote by the same device replaces its first one on the service. */
+	/** A second vote by the same device replaces its first one on the service; a count that is not JSON leaves the stored one. */
 	@Test
-	public void segundoVotoReemplazaAlPrimero() {
+	public void segundoVotoReemplazaAlPrimero() throws Exception {
 		DAO_DB db = sincronizar();
 		CommunicationServer cs = CommunicationServer.getInstance(app);
 		cs.Registrar("dispositivo", "600000000");
@@ -43,11 +47,28 @@ public class VotosTest extends PruebaBase {
 		assertTrue(cs.Votar(1, false).isCorrecto());
 		cs.ActualizarVotosPincho(1);
 		votos(db, 1, 0, 1);
+
+		// A vote count that is not JSON (an error page, say) is refused and the stored counts stay.
+		HttpServer pagina = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		pagina.createContext("/", ex -> {
+			byte[] b = "<html>Error</html>".getBytes();
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		pagina.start();
+		System.setProperty("http.proxyPort", String.valueOf(pagina.getAddress().getPort()));
+		try {
+			assertFalse(cs.ActualizarVotosPincho(1).isCorrecto());
+		} finally {
+			pagina.stop(0);
+		}
+		votos(db, 1, 0, 1);
 	}
 
-	/** A vote the service refuses stays pending, the next sync re-sends it, and a sync with nothing new changes nothing. */
+	/** A vote the service refuses stays pending, the next sync re-sends it, and a sync with nothing new or a failing update changes nothing. */
 	@Test
-	public void votoPendienteSeReenvia() {
+	public void votoPendienteSeReenvia() throws Exception {
 		DAO_DB db = sincronizar();
 		CommunicationServer cs = CommunicationServer.getInstance(app);
 		SettingTappasValladolid.getInstance(app).setGUID("desconocido");
@@ -64,5 +85,10 @@ public class VotosTest extends PruebaBase {
 		String antes = filas();
 		assertEquals(2, sincronizar().GetVersion());
 		assertEquals(antes, filas());
+
+		// An update whose first statement fails is not applied at all, even though its last one works.
+		servirMas("[version 3]\nINSERT INTO Pinchos (ID_Pincho) VALUES (1)\nUPDATE Pinchos SET Descripcion='Otra' WHERE ID_Pincho=2");
+		assertEquals(2, sincronizar().GetVersion());
+		assertEquals("Hamburguesa de ternera con queso, sin gluten.", db.getPincho(2).getDescripcion());
 	}
 }

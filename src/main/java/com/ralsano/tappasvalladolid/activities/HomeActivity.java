@@ -59,6 +59,8 @@ public class HomeActivity extends ActionBarActivity implements OnClickListener{
 
 		getSupportActionBar().hide();
 
+		//Si la actividad se recrea (al girar la pantalla, p. ej.) el Splash ya se ha lanzado
+		actualizacion = savedInstanceState != null;
 		if(!actualizacion){
 			//Lanzar la actividad de Splash
 			Intent intent=new Intent(HomeActivity.this, SplashApplica2Activity.class);

@@ -122,9 +122,9 @@ public class ListaConcursantesActivity extends ActionBarActivity
             // Any message other than 1 shows child 0.
             if (msg.what == 1)
             {
-                // ap is replaced only for a non-null, non-empty result; otherwise the adapter
-                // already held in ap is set again.
-                if (ac != null && ac.size() > 0)
+                // ap is replaced for every non-null result, so a zone with no contestants shows an
+                // empty list.
+                if (ac != null)
                     ap = new AdapterConcursantes(ListaConcursantesActivity.this, R.layout.lista_item_concursante, ac);
 
                 lvConcursante.setAdapter(ap);

@@ -145,6 +145,7 @@ public class PinchoActivity extends FragmentActivity {
 			    	case R.id.boton_menu_whatsapp:
 			    		String textWhatsapp= String.format(getString(R.string.texto_compartir_whatsapp), pincho.getNombre(),pincho.getConcursante().getNombre());
 			    		CompartirEnRedes.CompartirWhatsapp(this,textWhatsapp, imageLoader.getDiscCache().get(pincho.getUrlImagen().toString()));
+			    		return true;
 			    	default:
 			        break;
 			    }

@@ -27,7 +27,7 @@ public class SplashApplica2Activity extends Activity {
 	TextView textView_EstadoActualizacion;
 	ProgressBar progressBar;
 	
-	boolean finTiempoMinimo=false;
+	volatile boolean finTiempoMinimo=false;
  	 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class CommunicationServer {
 	private static CommunicationServer instance = null;
 	private Context context;
-	private boolean completedSincronizacion = false;
+	private volatile boolean completedSincronizacion = false;
 	private ActionConfirmation EstadoSincronizacion;
 	private DAO_DB db;
 	private  Version nuevaVersion;
@@ -379,7 +379,7 @@ public class CommunicationServer {
 		if (responsesentencias!=null){
 			if (!responsesentencias.equals("null")) {
 				try {
-					convertJSONtoconvertToVotaciones(context,votacion,responsesentencias);
+					votacion = convertJSONtoconvertToVotaciones(context,votacion,responsesentencias);
 				}
 				catch (Exception e) {
 					Log.d(context.getString(R.string.app_name),"Error al recibir la respuesta de las votaciones.");

@@ -51,7 +51,6 @@ public class DAO_DB {
 				String sentencia=sentencias.get(i).replace("\n", " ").replace("\r", " ").replace("\t", " ").trim();
 				try{
 					bd.execSQL(sentencia);
-					error=false;
 				}catch(Exception e){
 					error=true;
 					Log.d(mContext.getString(R.string.database_name),sentencia);
@@ -59,7 +58,7 @@ public class DAO_DB {
 
 			}
 
-			bd.setTransactionSuccessful();
+			if(!error) bd.setTransactionSuccessful();
 			bd.endTransaction();
 		}
 
@@ -221,7 +220,7 @@ public class DAO_DB {
 		}
 
 
-		return error;
+		return !error;
 	}
 	
 	public void votarPincho(Pincho pincho, boolean popular){
