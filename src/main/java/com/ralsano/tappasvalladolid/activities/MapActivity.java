@@ -192,18 +192,18 @@ public class MapActivity extends ActionBarActivity
     {
         // Home closes the screen and reports the item as handled. Everything else is left to the
         // superclass.
-        boolean multi = false;
+        boolean handled = false;
         switch (item.getItemId())
         {
             case android.R.id.home:
                 finish();
-                multi = true;
+                handled = true;
                 break;
             default:
-                multi = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return multi;
+        return handled;
     }
 
     /* OVERRIDES */

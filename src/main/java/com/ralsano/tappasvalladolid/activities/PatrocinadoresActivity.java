@@ -77,15 +77,15 @@ public class PatrocinadoresActivity extends ActionBarActivity implements View.On
     {
         // Only home is reported as handled. Every other item returns false without reaching the
         // superclass.
-        boolean multi = false;
+        boolean handled = false;
         switch (item.getItemId())
         {
             case android.R.id.home:
                 finish();
-                multi = true;
+                handled = true;
                 break;
         }
-        return multi;
+        return handled;
     }
 
     @Override

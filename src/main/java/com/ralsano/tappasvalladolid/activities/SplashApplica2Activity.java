@@ -27,7 +27,7 @@ public class SplashApplica2Activity extends Activity {
 	TextView textView_EstadoActualizacion;
 	ProgressBar progressBar;
 	
-	volatile boolean finTiempoMinimo=false;
+	volatile boolean finSincronizacion=false;
  	 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,8 +49,7 @@ public class SplashApplica2Activity extends Activity {
 		Sincronizar sincronizar =new Sincronizar();
 		sincronizar.execute();
 		
-		// Checks every 400 ms until sync reports completion, then sets finTiempoMinimo. Despite
-		// its name, the flag marks the end of sync.
+		// Checks every 400 ms until sync reports completion, then sets finSincronizacion.
 		new Thread(){
 			public void run(){
 				try {
@@ -59,7 +58,7 @@ public class SplashApplica2Activity extends Activity {
 					}
 				} catch (Exception e) {}
 				
-				finTiempoMinimo=true;
+				finSincronizacion=true;
 			};
 		}.start();
 		
@@ -73,7 +72,7 @@ public class SplashApplica2Activity extends Activity {
 					mHandlerEstado.sendEmptyMessage(0);
 					Thread.sleep(1500);
 				
-					while(!finTiempoMinimo){
+					while(!finSincronizacion){
 						mHandlerEstado.sendEmptyMessage(0);
 						Thread.sleep(200); 
 					}

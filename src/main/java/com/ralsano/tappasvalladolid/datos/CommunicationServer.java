@@ -210,7 +210,7 @@ public class CommunicationServer {
 	 * @return: la respuesta del servidor.
 	 */
 	private Version ExisteNuevaVersion(){
-		Version version2=null;	
+		Version versionNueva=null;	
 		int versionNumber=1;
 		try {
 		    PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -223,13 +223,13 @@ public class CommunicationServer {
 		if (responsesentencias!=null){
 			 try {
 				 JSONObject jObject = new JSONObject(responsesentencias);
-				 version2=new Version();
-				 version2.setExisteVersion(jObject.getBoolean("Estado"));
-				 version2.setMensaje(jObject.getString("Mensaje"));
-				 version2.setUrlDescarga(jObject.getString("Valor"));
+				 versionNueva=new Version();
+				 versionNueva.setExisteVersion(jObject.getBoolean("Estado"));
+				 versionNueva.setMensaje(jObject.getString("Mensaje"));
+				 versionNueva.setUrlDescarga(jObject.getString("Valor"));
 			} catch (Exception e) {			}
 		}
-		return version2;
+		return versionNueva;
 		
 	}
 	
@@ -354,7 +354,7 @@ public class CommunicationServer {
 		if (responsesentencias!=null){
 			if (!responsesentencias.equals("null")) {
 				try {
-					vbd = convertJSONtoconvertToVersionBD(context,responsesentencias);					
+					vbd = convertJSONtoVersionBD(context,responsesentencias);					
 				} 
 				catch (Exception e) {				
 					Log.d(context.getString(R.string.app_name),"Error al recibir la respuesta de las actualizaciones.");				
@@ -379,7 +379,7 @@ public class CommunicationServer {
 		if (responsesentencias!=null){
 			if (!responsesentencias.equals("null")) {
 				try {
-					votacion = convertJSONtoconvertToVotaciones(context,votacion,responsesentencias);
+					votacion = convertJSONtoVotaciones(context,votacion,responsesentencias);
 				}
 				catch (Exception e) {
 					Log.d(context.getString(R.string.app_name),"Error al recibir la respuesta de las votaciones.");
@@ -407,7 +407,7 @@ public class CommunicationServer {
 		if (responsesentencias!=null){
 			if (!responsesentencias.equals("null")) {
 				try {
-					votaciones =convertJSONtoconvertToVotaciones(context,responsesentencias);
+					votaciones =convertJSONtoVotaciones(context,responsesentencias);
 				} 
 				catch (Exception e) {
 					Log.d(context.getString(R.string.app_name),"Error al recibir la respuesta de las votaciones.");
@@ -444,7 +444,7 @@ public class CommunicationServer {
 	 * @param response la respuesta del servidor a convertir
 	 * @return La votaci\u00f3n con datos.
 	 */
-	private Votacion convertJSONtoconvertToVotaciones(Context ctx, Votacion votacion, String response) {
+	private Votacion convertJSONtoVotaciones(Context ctx, Votacion votacion, String response) {
 	try {	
 		    JSONObject objeto = new JSONObject(response);
 		    String populares = objeto.getString("Populares");
@@ -465,7 +465,7 @@ public class CommunicationServer {
 	 * @param response respuesta del servidor convertida a JSON
 	 * @return VersionDB
 	 */
-	private VersionBD convertJSONtoconvertToVersionBD(Context ctx, String response) {	
+	private VersionBD convertJSONtoVersionBD(Context ctx, String response) {	
 		VersionBD vbd = new VersionBD();
 	    JSONArray respuesta;
 	    int version;
@@ -504,7 +504,7 @@ public class CommunicationServer {
 	 * @param response Se utiliza la respuesta del servidor
 	 * @return Devuelve una lista con las votaciones convertidas con JSON
 	 */
-	private static ArrayList<Votacion> convertJSONtoconvertToVotaciones(Context ctx, String response) {		
+	private static ArrayList<Votacion> convertJSONtoVotaciones(Context ctx, String response) {		
 		ArrayList<Votacion> votaciones =  new ArrayList<Votacion>();
 		JSONArray respuesta;
 		try {

@@ -215,12 +215,12 @@ public class FragmentConcursantes extends Fragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
-		boolean r = false;
+		boolean handled = false;
 		
 		switch (item.getItemId()) {
 		    case android.R.id.home:
 		        getActivity().finish();
-		        r = true;
+		        handled = true;
 		        break;
 		    
 		    // This uses concursante, which is only set in establecerValores, so the view must have
@@ -229,15 +229,15 @@ public class FragmentConcursantes extends Fragment {
 		    case R.id.menu_como_llegar:
 				GPS.irA(getActivity().getApplicationContext(), GPS.getLatitud(),GPS.getLongitud(),
 						concursante.getLatitud(), concursante.getLongitud(), GPS.Medios.Pie);
-				r = true;
+				handled = true;
 			break;
 			
 		    default:
-		    	r = super.onOptionsItemSelected(item);
+		    	handled = super.onOptionsItemSelected(item);
 				
 		}
 		
-		return r;
+		return handled;
 	}	
 
 }

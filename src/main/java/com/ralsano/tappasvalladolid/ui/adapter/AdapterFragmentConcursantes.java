@@ -48,12 +48,12 @@ public class AdapterFragmentConcursantes extends FragmentPagerAdapter {
 	 * Linear scan that returns the index of the last entry with this id, or -1 if there is none.
 	 */
 	public int posicion(int id){
-		int idConcursante = -1;
+		int posicion = -1;
 		for(int i=0 ; i< concursantes.size(); i++){
 			if(concursantes.get(i).getIdentificador()==id)
-				idConcursante = i;
+				posicion = i;
 		}
-		return idConcursante;
+		return posicion;
 	}
 	
 

@@ -38,12 +38,12 @@ public class AdapterFragmentPinchos extends FragmentStatePagerAdapter {
 	 * whole list every call.
 	 */
 	public int getPosicion(int id){
-		int idPincho = -1;
+		int posicion = -1;
 		for(int i=0; i<pinchos.size(); i++){
 			if(pinchos.get(i).getIdentificador()==id)
-				idPincho = i;
+				posicion = i;
 		}
-		return idPincho;
+		return posicion;
 	}
 
 }
