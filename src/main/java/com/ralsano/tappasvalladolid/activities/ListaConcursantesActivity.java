@@ -91,17 +91,15 @@ public class ListaConcursantesActivity extends ActionBarActivity
         {
             public void run()
             {
-                final String zona = zonaNombre;
-
                 // Message 0 shows the ViewSwitcher's child 0 while the query runs. Message 1 is
                 // sent only after ac has been assigned.
                 mHandler.sendEmptyMessage(0);
                 // Both null and "" count as no zone, so an empty choice in the dialog loads
                 // everyone.
-                if (TextUtils.isEmpty(zona))
+                if (TextUtils.isEmpty(zonaNombre))
                     ac = db.getConcursantes();
                 else
-                    ac = db.getConcursantesByZona(zona);
+                    ac = db.getConcursantesByZona(zonaNombre);
 
                 mHandler.sendEmptyMessage(1);
             }

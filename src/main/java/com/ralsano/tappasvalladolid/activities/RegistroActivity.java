@@ -91,8 +91,7 @@ public class RegistroActivity extends ActionBarActivity implements View.OnClickL
 
 		@Override
 		protected ActionConfirmation doInBackground(Void... params) { 
-			ActionConfirmation resultado = communicationServer.Registrar(imei,telefono);
-			return resultado;
+			return communicationServer.Registrar(imei,telefono);
 		}
 
 		@Override

@@ -433,7 +433,7 @@ public class CommunicationServer {
 	 */
 	public ActionConfirmation enviarEstadistica(Context ctx, int idTipo, int idElemento, String latitud, String longitud){
 		String url = String.format(TappasValladolid.getUrlEnviarEstadistica(),String.valueOf(idTipo),String.valueOf(idElemento),latitud,longitud,(TextUtils.isEmpty(SettingTappasValladolid.getInstance(ctx).getGUID())) ? "-" : SettingTappasValladolid.getInstance(ctx).getGUID());
-		@SuppressWarnings("unused")	String response = Comunicaciones.GetString(url);
+		Comunicaciones.GetString(url);
 		return ActionConfirmation.CreateSuccessConfirmation(""); 
 	}
 	

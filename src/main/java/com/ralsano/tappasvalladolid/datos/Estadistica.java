@@ -33,8 +33,6 @@ public class Estadistica extends AsyncTask<Void, Void, ActionConfirmation> {
 			idTipo=2;
 		}
 		
-		CommunicationServer com1=CommunicationServer.getInstance(this.ctx);
-		
-		return com1.enviarEstadistica(ctx,idTipo, idElemento, latitud, longitud);
+		return CommunicationServer.getInstance(this.ctx).enviarEstadistica(ctx,idTipo, idElemento, latitud, longitud);
 	}
 }

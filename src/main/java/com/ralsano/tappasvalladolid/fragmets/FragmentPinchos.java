@@ -77,8 +77,7 @@ public class FragmentPinchos extends Fragment implements View.OnClickListener {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	View v = inflater.inflate(R.layout.fragment_pincho, container, false);
-        return v; 
+    	return inflater.inflate(R.layout.fragment_pincho, container, false);
 	    
 		
     }	     

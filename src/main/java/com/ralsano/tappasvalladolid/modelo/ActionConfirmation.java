@@ -41,26 +41,22 @@ public class ActionConfirmation {
 	 * Success with no value attached, so getValor() returns null until setValor is called.
 	 */
 	public static ActionConfirmation CreateSuccessConfirmation(String mensaje){
-		ActionConfirmation ac = new ActionConfirmation(mensaje, true,null);		
-		return ac;		
+		return new ActionConfirmation(mensaje, true,null);
 	}
 	
 	public static ActionConfirmation CreateSuccessConfirmation(String mensaje, Object valor){
-		ActionConfirmation ac = new ActionConfirmation(mensaje, true,valor);		
-		return ac;		
+		return new ActionConfirmation(mensaje, true,valor);
 	}
 	
 	/**
 	 * Failure with no value attached. getValor() returns null unless set later.
 	 */
 	public static ActionConfirmation CreateFailureConfirmation(String mensaje){
-		ActionConfirmation ac = new ActionConfirmation(mensaje, false,null);		
-		return ac;		
+		return new ActionConfirmation(mensaje, false,null);
 	}
 	
 	public static ActionConfirmation CreateFailureConfirmation(String mensaje, Object valor){
-		ActionConfirmation ac = new ActionConfirmation(mensaje, false,valor);		
-		return ac;		
+		return new ActionConfirmation(mensaje, false,valor);
 	}
 	
 }

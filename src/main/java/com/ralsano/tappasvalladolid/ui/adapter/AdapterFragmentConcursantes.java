@@ -40,8 +40,7 @@ public class AdapterFragmentConcursantes extends FragmentPagerAdapter {
 	}  
 	
 	@Override public int getCount() {
-		int tamano = concursantes.size();
-		return tamano;
+		return concursantes.size();
 	}
 	
 	/**

@@ -24,9 +24,7 @@ public class AdapterFragmentPinchos extends FragmentStatePagerAdapter {
 	}
 	
 	@Override public Fragment getItem(int i) {  
-		int id = pinchos.get(i).getIdentificador();
-		
-		return FragmentPinchos.newInstance(id);
+		return FragmentPinchos.newInstance(pinchos.get(i).getIdentificador());
 	}  
 	
 	@Override public int getCount() {
