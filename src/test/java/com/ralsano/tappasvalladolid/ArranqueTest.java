@@ -60,7 +60,7 @@ public class ArranqueTest extends PruebaBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Jobs 1-2: the splash syncs both data versions and closes; home offers the help, which the browser loads; no winners: info icon. */
+	/** The splash syncs both data versions and closes; home offers the help, which the browser loads; no winners: info icon. */
 	@Test
 	public void arranqueSincronizaYOfreceAyuda() throws Exception {
 		arrancar(true);
@@ -80,7 +80,7 @@ public class ArranqueTest extends PruebaBase {
 		assertEquals(app.getString(R.string.link_ayuda), shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** Job 1 offline: the splash says so, the local database stays empty and no help is offered. */
+	/** Offline, the splash says so, the local database stays empty and no help is offered. */
 	@Test
 	public void sinConexionAvisaYNoSincroniza() throws Exception {
 		sinConexion();
@@ -91,7 +91,7 @@ public class ArranqueTest extends PruebaBase {
 		assertNull(dialogo("Ayuda"));
 	}
 
-	/** Job 2: a newer app version is offered and "Descargar" opens its download address. */
+	/** A newer app version is offered and "Descargar" opens its download address. */
 	@Test
 	public void nuevaVersionSeDescarga() throws Exception {
 		servirCon("versionApp", "2");
@@ -103,7 +103,7 @@ public class ArranqueTest extends PruebaBase {
 		assertEquals("http://api.example/descargas/tappas.apk", i.getDataString());
 	}
 
-	/** Job 2: with winners home shows their text instead of the info icon, and it opens the winners page. */
+	/** With winners home shows their text instead of the info icon, and it opens the winners page. */
 	@Test
 	public void ganadoresSeMuestran() throws Exception {
 		servirCon("ganadores", "true");
@@ -117,7 +117,7 @@ public class ArranqueTest extends PruebaBase {
 		assertEquals(app.getString(R.string.link_ganadores), i.getStringExtra("PARAM_URL"));
 	}
 
-	/** Job 2: after an unfinished sync, home with a local vote not sent warns of the pending votes. */
+	/** After an unfinished sync, home with a local vote not sent warns of the pending votes. */
 	@Test
 	public void votosPendientesAvisan() throws Exception {
 		DAO_DB db = sincronizar();

@@ -37,7 +37,7 @@ public class ConcursanteTest extends PruebaBase {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** Job 7: the contestant's page, its pinchos, icons, menu route and statistic. */
+	/** The contestant's page, its pinchos, icons, menu route and statistic. */
 	@Test
 	public void pantallaDelConcursante() throws Exception {
 		sincronizar();
@@ -77,7 +77,7 @@ public class ConcursanteTest extends PruebaBase {
 		esperar(() -> servicio.getEstadisticas().stream().anyMatch(e -> e.startsWith("1/1/")));
 	}
 
-	/** Job 7: icons of missing addresses (4: web/facebook/twitter, 3: description) are grey and do nothing. */
+	/** Icons of missing addresses (4: web/facebook/twitter, 3: description) are grey and do nothing. */
 	@Test
 	public void iconosSinDireccion() {
 		sincronizar();

@@ -39,7 +39,7 @@ public class HomeTest extends PruebaBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Job 3: tiles and sponsors text open their screens, logos and Visita their pages; Back asks before leaving. */
+	/** Tiles and sponsors text open their screens, logos and Visita their pages; Back asks before leaving. */
 	@Test
 	public void homeAbreSusPantallas() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -59,7 +59,7 @@ public class HomeTest extends PruebaBase {
 		assertTrue(home.isFinishing());
 	}
 
-	/** Job 3: each sponsor image opens its web page. */
+	/** Each sponsor image opens its web page. */
 	@Test
 	public void patrocinadoresAbrenSuWeb() {
 		Activity p = Robolectric.buildActivity(PatrocinadoresActivity.class).setup().get();

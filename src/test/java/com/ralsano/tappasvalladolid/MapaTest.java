@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MapaTest extends PruebaBase {
 
-	/** Job 6: a marker per contestant, its info window (distance only with a fix), and its options: walking route, contestant. */
+	/** A marker per contestant, its info window (distance only with a fix), and its options: walking route, contestant. */
 	@Test
 	public void marcadoresVentanaYOpciones() throws Exception {
 		sincronizar();

@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ParticipantesTest extends PruebaBase {
 
-	/** Job 5: every contestant by name with the letter index, the zone filter and "Todos", the map item, a row's contestant. */
+	/** Every contestant by name with the letter index, the zone filter and "Todos", the map item, a row's contestant. */
 	@Test
 	public void participantesIndexadosYPorZona() throws Exception {
 		sincronizar();

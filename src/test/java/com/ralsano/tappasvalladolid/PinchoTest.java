@@ -35,7 +35,7 @@ public class PinchoTest extends PruebaBase {
 		throw new AssertionError("sin página actual");
 	}
 
-	/** Job 8: the pincho's page, its statistic, the photo in VerFoto and the share menu. */
+	/** The pincho's page, its statistic, the photo in VerFoto and the share menu. */
 	@Test
 	public void pantallaDelPincho() throws Exception {
 		sincronizar();
@@ -79,7 +79,7 @@ public class PinchoTest extends PruebaBase {
 		}
 	}
 
-	/** Job 8: voting unregistered offers RegistroActivity; registered, "yes" sends a popular vote. */
+	/** Voting unregistered offers RegistroActivity; registered, "yes" sends a popular vote. */
 	@Test
 	public void votar() throws Exception {
 		DAO_DB db = sincronizar();

@@ -26,7 +26,7 @@ public class RankingTest extends PruebaBase {
 
 	private ListaPinchosActivity act;
 
-	/** Job 4: adults by popular votes with counts and icons, the children's list by menu and back, rows' links. */
+	/** Adults by popular votes with counts and icons, the children's list by menu and back, rows' links. */
 	@Test
 	public void rankingPorVotosPopulares() throws Exception {
 		DAO_DB db = sincronizar();

@@ -24,7 +24,7 @@ public class RegistroTest extends PruebaBase {
 		registro.findViewById(R.id.button_Registrar).performClick();
 	}
 
-	/** Job 9: a 9-digit phone is registered and the service's GUID kept. */
+	/** A 9-digit phone is registered and the service's GUID kept. */
 	@Test
 	public void registraTelefono() throws Exception {
 		registrar("600111222");
@@ -34,7 +34,7 @@ public class RegistroTest extends PruebaBase {
 		assertEquals(app.getString(R.string.lab_registro_registrar_correcto), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 9: a wrong phone sends nothing; a failing service gives the error dialog and the screen stays. */
+	/** A wrong phone sends nothing; a failing service gives the error dialog and the screen stays. */
 	@Test
 	public void erroresDeRegistro() throws Exception {
 		registrar("6991234567");
