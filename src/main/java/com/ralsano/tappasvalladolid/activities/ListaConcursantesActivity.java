@@ -130,12 +130,12 @@ public class ListaConcursantesActivity extends ActionBarActivity
                 lvConcursante.setOnItemClickListener(new AdapterView.OnItemClickListener()
                 {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+                    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
                     {
                         Intent intent = new Intent(ListaConcursantesActivity.this, ConcursanteActivity.class);
-                        // arg2 indexes into ap, the adapter set just above. MapActivity sends the
+                        // position indexes into ap, the adapter set just above. MapActivity sends the
                         // same extra key to the same activity.
-                        intent.putExtra("PARAM_CONCURSANTE", ap.getItem(arg2).getIdentificador());
+                        intent.putExtra("PARAM_CONCURSANTE", ap.getItem(position).getIdentificador());
                         startActivity(intent);
                     }
                 });
