@@ -47,12 +47,12 @@ public class AdapterFragmentConcursantes extends FragmentPagerAdapter {
 	 * Linear scan that returns the index of the last entry with this id, or -1 if there is none.
 	 */
 	public int posicion(int id){
-		int posicion = -1;
+		int indice = -1;
 		for(int i=0 ; i< concursantes.size(); i++){
 			if(concursantes.get(i).getIdentificador()==id)
-				posicion = i;
+				indice = i;
 		}
-		return posicion;
+		return indice;
 	}
 	
 

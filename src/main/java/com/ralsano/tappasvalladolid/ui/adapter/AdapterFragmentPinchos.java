@@ -36,12 +36,12 @@ public class AdapterFragmentPinchos extends FragmentStatePagerAdapter {
 	 * whole list every call.
 	 */
 	public int getPosicion(int id){
-		int posicion = -1;
+		int indice = -1;
 		for(int i=0; i<pinchos.size(); i++){
 			if(pinchos.get(i).getIdentificador()==id)
-				posicion = i;
+				indice = i;
 		}
-		return posicion;
+		return indice;
 	}
 
 }
